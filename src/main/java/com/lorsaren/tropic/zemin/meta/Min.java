@@ -1,0 +1,7 @@
+package com.lorsaren.tropic.zemin.meta;
+
+public @interface Min
+{
+	public double value();
+	public boolean closed() default true;
+}

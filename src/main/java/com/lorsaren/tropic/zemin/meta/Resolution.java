@@ -1,0 +1,6 @@
+package com.lorsaren.tropic.zemin.meta;
+
+public @interface Resolution
+{
+	public double value() default 1.0;
+}

@@ -1,0 +1,6 @@
+package com.lorsaren.tropic.zemin.meta;
+
+public @interface Unit
+{
+	public Units value();
+}

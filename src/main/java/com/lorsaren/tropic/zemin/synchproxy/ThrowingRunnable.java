@@ -1,0 +1,10 @@
+package com.lorsaren.tropic.zemin.synchproxy;
+
+/**
+ * Like Runnable but may throw checked exceptions; Call catches and prints them.
+ */
+@FunctionalInterface
+public interface ThrowingRunnable
+{   
+    public void run() throws Exception;
+}
