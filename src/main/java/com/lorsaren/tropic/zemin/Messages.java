@@ -1,5 +1,7 @@
 package com.lorsaren.tropic.zemin;
 
+import com.lorsaren.tropic.zemin.util.osgi.ResourceBundleReplacer;
+
 import java.beans.Beans;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
@@ -19,7 +21,10 @@ public class Messages {
 	}
 
 	public static String getString(String key){
-		
+		// Texts replaced by the installation come before the bundled ones.
+		String replacement = ResourceBundleReplacer.getReplacement(key);
+		if (replacement != null)
+			return replacement;
 		try{
 			// At design time the bundle is reloaded on every call instead of using the cached one.
 			ResourceBundle b = Beans.isDesignTime() ? loadBundle() : RESOURCE_BUNDLE;

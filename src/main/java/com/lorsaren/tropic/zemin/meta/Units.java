@@ -78,7 +78,7 @@ public enum Units
 	
 	public TimeUnit getAsTimeUnit() 
 	{
-        switch (referenceUnit) 
+        switch (this) 
         {
             case second: return TimeUnit.SECONDS;
             case millisecond: return TimeUnit.MILLISECONDS;
@@ -86,8 +86,8 @@ public enum Units
             case nanosecond: return TimeUnit.NANOSECONDS;
             case minute: return TimeUnit.MINUTES;
             case hour: return TimeUnit.HOURS;
-            // Units whose reference is not a time unit, such as meter, end up here.
-            default : throw new IllegalArgumentException("Unsupported Units: "+referenceUnit);
+            // Units that are no time unit, such as meter, end up here.
+            default : throw new IllegalArgumentException("Unsupported Units: "+this);
         }
     }
 }

@@ -95,16 +95,15 @@ class XMLSerializationHandlerImpl implements ISerializationHandler {
 	if (ReflectionUtils.isFieldModifiable(field)
 		&& !field.isAnnotationPresent(ConfigurationIgnore.class)) {
 	    field.setAccessible(true);
-	    // Order matters: ControllerBooleanMap is tested before Map. Map matches only when the
-	    // declared type is exactly Map, so a field declared as a concrete map class falls through
-	    // to handleComplex.
+	    // Order matters: ControllerBooleanMap is tested before Map, which matches any declared map
+	    // type.
 	    if (List.class.isAssignableFrom(field.getType()))
 		handleList(sb, field, context, indent);
 	    else if (field.getType().isArray())
 		handleArray(sb, field, context, indent);
 	    else if ((field.getType().equals(ControllerBooleanMap.class)))
 		handleControllerBooleanMap(sb, field, context, indent);
-	    else if (field.getType().equals(Map.class))
+	    else if (Map.class.isAssignableFrom(field.getType()))
 		handleMap(sb, field, context, indent);
 	    else if (!isPrimitive(field.getType()))
 		handleComplex(sb, field, context, indent);

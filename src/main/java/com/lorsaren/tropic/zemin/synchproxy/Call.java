@@ -16,7 +16,12 @@ public class Call {
 	 * A global switch: while true, timeouts passed to call are not scheduled.
 	 */
 	public static final AtomicBoolean ignoreTimeout = new AtomicBoolean(false);
-	private static ScheduledExecutorService timeoutExecutor = Executors.newSingleThreadScheduledExecutor();
+	private static ScheduledExecutorService timeoutExecutor = Executors.newSingleThreadScheduledExecutor(runnable -> {
+		// A daemon thread, so pending timeouts don't keep the program from exiting.
+		Thread thread = new Thread(runnable);
+		thread.setDaemon(true);
+		return thread;
+	});
 
 	private AtomicBoolean called = new AtomicBoolean(false);
 	private AtomicBoolean completed = new AtomicBoolean(false);

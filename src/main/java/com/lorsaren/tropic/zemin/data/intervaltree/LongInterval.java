@@ -1,5 +1,7 @@
 package com.lorsaren.tropic.zemin.data.intervaltree;
 
+import com.lodborg.intervaltree.Interval;
+
 public class LongInterval extends Interval<Long> {
 	
     public LongInterval() { 

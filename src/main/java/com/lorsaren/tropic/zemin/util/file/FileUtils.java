@@ -52,8 +52,7 @@ public class FileUtils {
      *            filePath.
      */
     public static void createParentDirsIfNotExists(final String path) {
-        // Creates the whole path as a chain of directories, not only its parent.
-        new File(path).mkdirs();
+        createParentDirsIfNotExists(new File(path));
     }
     
     /**

@@ -32,7 +32,7 @@ public class ReflectionUtils
 	}
 	
 	/**
-	 * Only static fields are excluded; final fields still return true.
+	 * Static and final fields are excluded.
 	 */
 	public static boolean isFieldModifiable(Field field)
 	{
@@ -44,6 +44,7 @@ public class ReflectionUtils
 		
 		if(Modifier.isFinal(modifiers))
 		{
+			return false;
 		}
 		
 		return true;
