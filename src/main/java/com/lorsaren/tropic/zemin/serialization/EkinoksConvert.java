@@ -1,6 +1,5 @@
 package com.lorsaren.tropic.zemin.serialization;
 
-import com.lorsaren.tropic.zemin.configuration.Config;
 import com.lorsaren.tropic.zemin.configuration.ConfigurationIgnore;
 import com.lorsaren.tropic.zemin.util.reflection.PrimitiveTypeUtils;
 import com.lorsaren.tropic.zemin.util.reflection.ReflectionUtils;
@@ -38,13 +37,6 @@ public class EkinoksConvert {
 	 */
 	static boolean isSkipped(Field field) {
 		return !ReflectionUtils.isFieldModifiable(field) || field.isAnnotationPresent(ConfigurationIgnore.class);
-	}
-
-	/**
-	 * The Config value where the field has one, else the field name.
-	 */
-	static String getFieldName(Field field) {
-		return field.isAnnotationPresent(Config.class) ? field.getAnnotation(Config.class).value() : field.getName();
 	}
 
 	/**

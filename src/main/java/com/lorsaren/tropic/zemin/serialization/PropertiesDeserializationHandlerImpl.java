@@ -32,10 +32,11 @@ class PropertiesDeserializationHandlerImpl<T> implements IDeserializationHandler
 			if (!PropertiesSerializationHandlerImpl.isWritten(field))
 				continue;
 			field.setAccessible(true);
-			String name = prefix + EkinoksConvert.getFieldName(field);
+			String name = prefix + XMLSerializationHandlerImpl.getFieldName(field);
+			String text = properties.getProperty(name);
 			if (ReflectionUtils.isPrimitive(field.getType())) {
-				if (properties.getProperty(name) != null)
-					EkinoksConvert.setLeaf(target, field, properties.getProperty(name));
+				if (text != null)
+					EkinoksConvert.setLeaf(target, field, text);
 			} else if (properties.stringPropertyNames().stream().anyMatch(key -> key.startsWith(name + "."))) {
 				Object value = field.get(target);
 				if (value == null)

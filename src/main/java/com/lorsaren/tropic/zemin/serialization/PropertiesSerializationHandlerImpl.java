@@ -33,7 +33,7 @@ class PropertiesSerializationHandlerImpl<T> implements ISerializationHandler<T> 
 			if (isWritten(field)) {
 				field.setAccessible(true);
 				Object value = field.get(obj);
-				String name = prefix + EkinoksConvert.getFieldName(field);
+				String name = prefix + XMLSerializationHandlerImpl.getFieldName(field);
 				if (value != null && ReflectionUtils.isPrimitive(field.getType()))
 					properties.setProperty(name, value.toString());
 				else if (value != null)

@@ -45,7 +45,7 @@ class XMLDeserializationHandlerImpl<T> implements IDeserializationHandler<T> {
 		Map<String, Field> fields = new HashMap<>();
 		for (Field field : type.getDeclaredFields()) {
 			if (!EkinoksConvert.isSkipped(field))
-				fields.put(EkinoksConvert.getFieldName(field), field);
+				fields.put(XMLSerializationHandlerImpl.getFieldName(field), field);
 		}
 		for (Element child : children(element)) {
 			Field field = fields.get(child.getAttribute("name"));

@@ -245,7 +245,7 @@ class XMLSerializationHandlerImpl implements ISerializationHandler {
 	}
     }
 
-    private String getFieldName(Field field) {
+    static String getFieldName(Field field) {
 	if (field != null) {
 	    // A Config annotation value replaces the Java field name in the name attribute.
 	    return field.isAnnotationPresent(Config.class) ? field
