@@ -1,5 +1,7 @@
 package com.lorsaren.tropic.zemin.configuration;
 
+import com.lorsaren.tropic.zemin.util.file.FileUtils;
+
 import java.io.File;
 import java.util.function.BiConsumer;
 
@@ -23,7 +25,10 @@ public abstract class AbstractConfiguration {
 		}
 		catch (Exception e) {
 			File file = new File(getPath());
-			file.getParentFile().mkdirs();
+			// Only a missing file gets the defaults; a file that fails to load is left as it is.
+			if (file.exists())
+				throw e;
+			FileUtils.createParentDirsIfNotExists(file);
 			getSerializer().accept(this, getPath());
 		}
 	}

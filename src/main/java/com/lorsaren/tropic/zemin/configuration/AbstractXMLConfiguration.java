@@ -12,8 +12,8 @@ public abstract class AbstractXMLConfiguration extends AbstractConfiguration {
 	}
 	@Override
 	protected BiConsumer<Object, String> getDeserializer() {
-		// The checked FileNotFoundException is wrapped to fit BiConsumer; load() catches it and
-		// writes a fresh file.
+		// The checked FileNotFoundException is wrapped to fit BiConsumer; load() catches it and, when
+		// the file is missing, writes a fresh one.
 		return ( t, u) -> {
 			try {
 				EkinoksConvert.<Object>XMLDeserializationHandler().deserialize(t, u);

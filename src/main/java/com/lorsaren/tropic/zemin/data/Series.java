@@ -59,7 +59,14 @@ public class Series <T extends Number, V extends Number> {
 			double t2n = t2.doubleValue();
 			double v2n = v2.doubleValue();
 			
-			return (V) Double.valueOf(((tn-t1n)/(t2n-t1n))*(v2n-v1n)+v1n);
+			double v = ((tn-t1n)/(t2n-t1n))*(v2n-v1n)+v1n;
+			// The value takes the series' value type; whole-number types round to the nearest.
+			if (vType == Float.class) return (V) Float.valueOf((float) v);
+			if (vType == Long.class) return (V) Long.valueOf(Math.round(v));
+			if (vType == Integer.class) return (V) Integer.valueOf((int) Math.round(v));
+			if (vType == Short.class) return (V) Short.valueOf((short) Math.round(v));
+			if (vType == Byte.class) return (V) Byte.valueOf((byte) Math.round(v));
+			return (V) Double.valueOf(v);
 		}
 		
 		return v1;

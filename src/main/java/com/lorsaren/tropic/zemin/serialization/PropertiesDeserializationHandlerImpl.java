@@ -23,7 +23,7 @@ class PropertiesDeserializationHandlerImpl<T> implements IDeserializationHandler
 		} catch (FileNotFoundException e) {
 			throw e;
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 

@@ -24,7 +24,7 @@ class PropertiesSerializationHandlerImpl<T> implements ISerializationHandler<T> 
 				properties.store(out, null);
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 

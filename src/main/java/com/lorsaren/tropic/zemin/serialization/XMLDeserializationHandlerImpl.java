@@ -33,7 +33,7 @@ class XMLDeserializationHandlerImpl<T> implements IDeserializationHandler<T> {
 		} catch (FileNotFoundException e) {
 			throw e;
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 

@@ -22,13 +22,11 @@ class XMLSerializationHandlerImpl implements ISerializationHandler {
 
     @Override
     public void serialize(Object obj, String filePath) {
-        try {
-            FileWriter fw = new FileWriter(filePath);
+        try (FileWriter fw = new FileWriter(filePath)) {
             fw.write(serialize(obj));
             fw.flush();
-            fw.close();
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -81,7 +79,7 @@ class XMLSerializationHandlerImpl implements ISerializationHandler {
 		}
 	    else {
 		sb.append(new StringBuilder(String.valueOf(indent)).append(
-			"<item>").append(reference.toString()).append("</item>\n")
+			"<item>").append(escape(reference.toString())).append("</item>\n")
 			.toString());
 	    }
 	}
@@ -126,7 +124,7 @@ class XMLSerializationHandlerImpl implements ISerializationHandler {
 	    for (String key : keys) {
 		// Entry lines use a fixed two- and three-tab indent, not the indent passed in.
 		sb.append(new StringBuilder("\t\t<item>\n\t\t\t<key>").append(
-			key).append("</key>\n").append("\t\t\t<value>").append(
+			escape(key)).append("</key>\n").append("\t\t\t<value>").append(
 			map.get(key)).append("</value>\n").append("\t\t</item>\n")
 			.toString());
 	    }
@@ -189,7 +187,7 @@ class XMLSerializationHandlerImpl implements ISerializationHandler {
 	// omitted entirely.
 	sb.append(new StringBuilder(String.valueOf(indent)).append("<item name=\"")
 		.append(getFieldName(field)).append("\">")
-		.append((fieldValue != null) ? fieldValue.toString() : "").append("</item>\n")
+		.append((fieldValue != null) ? escape(fieldValue.toString()) : "").append("</item>\n")
 		.toString());
     }
 
@@ -227,7 +225,10 @@ class XMLSerializationHandlerImpl implements ISerializationHandler {
 		int arraySize = Array.getLength(arrayContext);
 		for (int i = 0; i < arraySize; i++) {
 		    Object tuple = Array.get(arrayContext, i);
-		    if (isPrimitive(tuple.getClass()))
+		    // A null element is an empty item, so the elements after it keep their places.
+		    if (tuple == null)
+			sb.append(new StringBuilder(String.valueOf(indent)).append("\t<item></item>\n").toString());
+		    else if (isPrimitive(tuple.getClass()))
 			serialize(sb, tuple,
 				new StringBuilder(String.valueOf(indent)).append(
 					"\t").toString());
@@ -252,6 +253,13 @@ class XMLSerializationHandlerImpl implements ISerializationHandler {
 		    .getAnnotation(Config.class).value() : field.getName();
 	}
 	return "";
+    }
+
+    /**
+     * Text goes into an element with its markup characters as entities, so the reader gets it back.
+     */
+    private static String escape(String text) {
+	return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     /**

@@ -76,9 +76,11 @@ public class Call {
 				runnable.run();
 			} catch (Exception e) {
 				e.printStackTrace();
+				// No answer will come for a call that failed to run.
+				complete(null, CallState.cancelled);
 			}
 
-			// When a return is required, completion comes from a returner or from the timeout.
+			// When a return is required, completion comes from a returner, the timeout or a failure.
 			if (! returnRequired) {
 				complete(null, CallState.completed);
 			}

@@ -148,10 +148,12 @@ public abstract class SynchronizedProxy<CALLER, RETURNER> {
             semaphore,
             () -> {
                     // The caller is looked up when the call runs, so a caller removed before then
-                    // makes the call a no-op.
+                    // makes the call a no-op, or cancels it when it waits for a return.
                     CALLER caller = callers.get(proxyIndex);
                     if (caller != null) {
                         method.invoke(caller, args);
+                    } else if (callKey != null) {
+                        throw new IllegalStateException("No caller " + proxyIndex);
                     }
                 },
             (callKey != null)

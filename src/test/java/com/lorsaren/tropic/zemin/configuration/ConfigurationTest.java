@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.lorsaren.tropic.zemin.meta.Units;
 import com.lorsaren.tropic.zemin.serialization.ControllerBooleanMap;
@@ -38,6 +39,7 @@ public class ConfigurationTest {
 		@ConfigurationList(valueType = Integer.class, type = ArrayList.class)
 		private List<Integer> numbers = new ArrayList<>(Arrays.asList(1, 2));
 		private double[] weights = { 0.5, 1.5 };
+		private String[] tags = { "R&D <1>", null };
 		@ConfigurationMap(keyType = String.class, valueType = Value.class, type = TreeMap.class)
 		private TreeMap<String, Value> limits = new TreeMap<>();
 		private ControllerBooleanMap switches = new ControllerBooleanMap();
@@ -107,6 +109,7 @@ public class ConfigurationTest {
 		config.range = new Range(Units.feet, 7, 8);
 		config.numbers = new ArrayList<>();
 		config.weights = null;
+		config.tags = null;
 		config.limits = new TreeMap<>();
 		config.switches = new ControllerBooleanMap();
 		config.session = "second";
@@ -119,6 +122,7 @@ public class ConfigurationTest {
 		assertEquals(2.0, config.range.getUpperLimit(), 0);
 		assertEquals(Arrays.asList(1, 2), config.numbers);
 		assertArrayEquals(new double[] { 0.5, 1.5 }, config.weights, 0);
+		assertArrayEquals(new String[] { "R&D <1>", null }, config.tags);
 		assertEquals(new Value(5.0, Units.meter), config.limits.get("max"));
 		assertEquals(Boolean.TRUE, config.switches.get("radar"));
 		assertEquals(Boolean.FALSE, config.switches.get("sonar"));
@@ -130,6 +134,36 @@ public class ConfigurationTest {
 		File file = new File(folder.getRoot(), "conf/app.xml");
 		new XmlConfig(file.getPath()).load();
 		assertTrue(new String(Files.readAllBytes(file.toPath()), "UTF-8").contains("<item name=\"title\">default</item>"));
+
+		File bare = new File("zemin-first-load.xml");
+		try {
+			new XmlConfig(bare.getPath()).load();
+			assertTrue(bare.exists());
+		} finally {
+			bare.delete();
+		}
+	}
+
+	@Test
+	public void failuresReachTheCallerAndKeepTheFile() throws Exception {
+		File broken = folder.newFile("broken.xml");
+		Files.write(broken.toPath(), "not xml".getBytes("UTF-8"));
+		try {
+			new XmlConfig(broken.getPath()).load();
+			fail();
+		} catch (RuntimeException e) {
+		}
+		assertEquals("not xml", new String(Files.readAllBytes(broken.toPath()), "UTF-8"));
+		try {
+			new XmlConfig(broken.getPath() + "/app.xml").save();
+			fail();
+		} catch (RuntimeException e) {
+		}
+		try {
+			new PropertiesConfig(broken.getPath() + "/app.properties").save();
+			fail();
+		} catch (RuntimeException e) {
+		}
 	}
 
 	@Test

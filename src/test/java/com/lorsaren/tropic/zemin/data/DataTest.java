@@ -30,6 +30,11 @@ public class DataTest {
 		assertEquals(30.0, series.get(3.0), 1e-9);
 		assertEquals(10.0, series.get(0.0), 1e-9);
 		assertEquals(20.0, series.get(9.0), 1e-9);
+
+		Series<Integer, Integer> whole = new Series<>(Integer.class, Integer.class, Integer::compare);
+		whole.add(1, 10);
+		whole.add(3, 15);
+		assertEquals(Integer.valueOf(13), whole.get(2));
 	}
 
 	@Test
@@ -58,7 +63,8 @@ public class DataTest {
 		assertNull(new LongInterval(3, 4, Interval.Bounded.OPEN).getMidpoint());
 		assertEquals(Long.valueOf(5), new LongInterval(3, 8, Interval.Bounded.CLOSED).getMidpoint());
 		assertEquals(Long.valueOf(-1), new LongInterval(-3, 0, Interval.Bounded.CLOSED).getMidpoint());
-		assertEquals(Long.valueOf((Integer.MIN_VALUE + 3L) / 2), new LongInterval(3, Interval.Unbounded.CLOSED_RIGHT).getMidpoint());
+		LongInterval since = new LongInterval(1_700_000_000_000L, Interval.Unbounded.CLOSED_LEFT);
+		assertTrue(since.contains(since.getMidpoint()));
 	}
 
 	@Test

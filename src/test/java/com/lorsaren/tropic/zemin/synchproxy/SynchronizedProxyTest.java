@@ -59,6 +59,22 @@ public class SynchronizedProxyTest {
 		assertEquals(0, defaultReplies.size());
 	}
 
+	@Test(timeout = 5000)
+	public void failedOrRemovedCallerCancelsTheCall() {
+		proxy.setCaller(2, () -> {
+			throw new IllegalStateException("down");
+		});
+		proxy.getCallerProxy(2).request();
+		Call failed = proxy.getCall();
+		proxy.getCallerProxy(2).request();
+		Call removed = proxy.getCall();
+		failed.call();
+		assertEquals(CallState.cancelled, failed.getState());
+		proxy.removeCaller(2);
+		removed.call();
+		assertEquals(CallState.cancelled, removed.getState());
+	}
+
 	@Test
 	public void lateReplyAfterTimeoutReachesTheDefaultReturner() throws Exception {
 		proxy.getCallerProxy(1).request();

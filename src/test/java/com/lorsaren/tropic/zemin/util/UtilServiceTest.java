@@ -32,6 +32,7 @@ public class UtilServiceTest {
 		String text = LocationUtils.formatLocation(41.0125, -29.0, null);
 		assertEquals("41°00'45\"N 029°00'00\"W", text);
 		assertArrayEquals(new double[] { 41.0125, -29.0 }, LocationUtils.parseLocation(text, null), 1e-9);
+		assertEquals("42°00'00\"N 029°00'00\"E", LocationUtils.formatLocation(41.99999, 28.99999, null));
 		assertArrayEquals(new double[] { -41.0125, 29.0 }, LocationUtils.parseLocation("41°00'45\"S 029°00'00\"E", null), 1e-9);
 	}
 

@@ -79,6 +79,7 @@ public class UtilsTest {
 		assertFalse(StringUtils.caseInsensitiveContains(null, "a"));
 		assertEquals("Field Name", StringUtils.simplifyNameWithSpaces("a.b.fieldName"));
 		assertEquals("{name: a, items: {1, x}, next: }", StringUtils.summarize(new Node()));
+		assertEquals("[1.5, x]", StringUtils.summarize(new Object[] { new BigDecimal("1.5"), 'x' }));
 		assertEquals("abc-def-g", StringUtils.insertPeriodically("abcdefg", "-", 3));
 		assertEquals("<html>a <br>b <br>c</html>", StringUtils.toHtml("a\nb\tc", 2));
 		assertEquals("{\n\ta,\n\t{\n\t\tb\n\t}\n}", StringUtils.indent("{a, {b}}"));

@@ -2,6 +2,8 @@ package com.lorsaren.tropic.zemin.data.intervaltree;
 
 import com.lodborg.intervaltree.Interval;
 
+import java.math.BigInteger;
+
 public class LongInterval extends Interval<Long> {
 	
     public LongInterval() { 
@@ -24,11 +26,12 @@ public class LongInterval extends Interval<Long> {
 	@Override
     public Long getMidpoint() { 
         if(this.isEmpty()) return null;
-        // Unbounded ends fall back to the int range
-        long start = this.getStart() == null ? Integer.MIN_VALUE : this.getStart();
-        long end = this.getEnd() == null ? Integer.MAX_VALUE : this.getEnd();
-        // Integer division truncates toward zero: 3 and 8 give 5, and -3 and 0 give -1.
-        return ((start+end)/2); 
+        // Unbounded ends fall back to the long range
+        long start = this.getStart() == null ? Long.MIN_VALUE : this.getStart();
+        long end = this.getEnd() == null ? Long.MAX_VALUE : this.getEnd();
+        // The sum is taken without overflow, and the division truncates toward zero: 3 and 8 give
+        // 5, and -3 and 0 give -1.
+        return BigInteger.valueOf(start).add(BigInteger.valueOf(end)).divide(BigInteger.valueOf(2)).longValue(); 
     }
 	
 	@Override

@@ -83,12 +83,17 @@ public class LocationUtils {
         latDblSeconds = (latDblMinutes - latIntMinutes) * 60.0;
         // Adding 0.5 before the cast rounds seconds to the nearest whole second.
         latIntSeconds = (int) (latDblSeconds + 0.5);
+        // A second that rounds up to 60 carries into the minutes, and 60 minutes into the degrees.
+        if (latIntSeconds == 60) { latIntSeconds = 0; latIntMinutes++; }
+        if (latIntMinutes == 60) { latIntMinutes = 0; latIntDegrees++; }
         lonDblDegrees = Math.abs(lon);
         lonIntDegrees = lonDblDegrees.intValue();
         lonDblMinutes = (lonDblDegrees - lonIntDegrees) * 60.0;
         lonIntMinutes = (int) lonDblMinutes;
         lonDblSeconds = (lonDblMinutes - lonIntMinutes) * 60.0;
         lonIntSeconds = (int) (lonDblSeconds + 0.5);
+        if (lonIntSeconds == 60) { lonIntSeconds = 0; lonIntMinutes++; }
+        if (lonIntMinutes == 60) { lonIntMinutes = 0; lonIntDegrees++; }
         
         // Latitude degrees are padded to two digits and longitude degrees to three. For example,
         // 41.0125, 29.0 with symbols N and E gives 41°00'45"N 029°00'00"E.

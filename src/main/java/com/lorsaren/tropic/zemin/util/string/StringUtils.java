@@ -212,7 +212,8 @@ public class StringUtils {
 		private boolean isPrimitive(Class clazz) {
 			if ((clazz.isEnum()) || (clazz.isPrimitive()) || (clazz.equals(String.class)) || (clazz.equals(Boolean.class)) || 
 			      (clazz.equals(Short.class)) || (clazz.equals(Integer.class)) || (clazz.equals(Long.class)) || 
-			      (clazz.equals(Float.class)) || (clazz.equals(Double.class)) || (clazz.equals(Byte.class))) {
+			      (clazz.equals(Float.class)) || (clazz.equals(Double.class)) || (clazz.equals(Byte.class)) ||
+			      (clazz.equals(Character.class)) || (Number.class.isAssignableFrom(clazz))) {
 				return true;
 			  }
 			return false;
