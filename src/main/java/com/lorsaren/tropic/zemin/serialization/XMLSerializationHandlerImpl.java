@@ -59,28 +59,19 @@ class XMLSerializationHandlerImpl implements ISerializationHandler {
 	    throws Exception {
 	if (sb != null && reference != null) {
 	    if (reference.getClass().isArray()) {
-		int tupleSize = Array.getLength(reference);
-		sb.append(new StringBuilder(String.valueOf(indent))
-			.append("<array>").toString());
-		for (int i = 0; i < tupleSize; i++) {
-		    serialize(sb, Array.get(reference, i),
-			    new StringBuilder(String.valueOf(indent)).append(
-				    "\t").toString());
+		int arraySize = Array.getLength(reference);
+		sb.append(indent + "<array>");
+		for (int i = 0; i < arraySize; i++) {
+		    serialize(sb, Array.get(reference, i), indent + "\t");
 		}
-		sb.append(new StringBuilder(String.valueOf(indent)).append(
-			"</array>\n").toString());
+		sb.append(indent + "</array>\n");
 	    } else if (!isPrimitive(reference.getClass()))
-		for (Field local_Field : reference.getClass()
-			.getDeclaredFields()) {
+		for (Field field : reference.getClass().getDeclaredFields()) {
 		    // Only fields declared on the runtime class itself are visited, not inherited ones.
-		    serialize(sb, local_Field, reference,
-			    new StringBuilder(String.valueOf(indent)).append(
-				    "\t").toString());
+		    serialize(sb, field, reference, indent + "\t");
 		}
 	    else {
-		sb.append(new StringBuilder(String.valueOf(indent)).append(
-			"<item>").append(escape(reference.toString())).append("</item>\n")
-			.toString());
+		sb.append(indent + "<item>" + escape(reference.toString()) + "</item>\n");
 	    }
 	}
     }
@@ -99,7 +90,7 @@ class XMLSerializationHandlerImpl implements ISerializationHandler {
 		handleList(sb, field, context, indent);
 	    else if (field.getType().isArray())
 		handleArray(sb, field, context, indent);
-	    else if ((field.getType().equals(ControllerBooleanMap.class)))
+	    else if (field.getType().equals(ControllerBooleanMap.class))
 		handleControllerBooleanMap(sb, field, context, indent);
 	    else if (Map.class.isAssignableFrom(field.getType()))
 		handleMap(sb, field, context, indent);
@@ -112,24 +103,17 @@ class XMLSerializationHandlerImpl implements ISerializationHandler {
 
     private void handleControllerBooleanMap(StringBuffer sb, Field field,
 	    Object context, String indent) throws Exception {
-	@SuppressWarnings("unchecked")
 	ControllerBooleanMap map = (ControllerBooleanMap) field.get(context);
 	if (map != null) {
 	    // Keys are sorted so the output order is stable between runs.
 	    SortedSet<String> keys = new TreeSet<String>(map.keySet());
-	    sb.append(new StringBuilder(String.valueOf(indent)).append(
-		    "<map name=\"").append(getFieldName(field))
-		    .append("\" key=\"String\" value=\"Boolean\">\n")
-		    .toString());
+	    sb.append(indent + "<map name=\"" + getFieldName(field) + "\" key=\"String\" value=\"Boolean\">\n");
 	    for (String key : keys) {
 		// Entry lines use a fixed two- and three-tab indent, not the indent passed in.
-		sb.append(new StringBuilder("\t\t<item>\n\t\t\t<key>").append(
-			escape(key)).append("</key>\n").append("\t\t\t<value>").append(
-			map.get(key)).append("</value>\n").append("\t\t</item>\n")
-			.toString());
+		sb.append("\t\t<item>\n\t\t\t<key>" + escape(key) + "</key>\n\t\t\t<value>" + map.get(key)
+			+ "</value>\n\t\t</item>\n");
 	    }
-	    sb.append(new StringBuilder(String.valueOf(indent)).append("</map>\n")
-		    .toString());
+	    sb.append(indent + "</map>\n");
 	}
     }
 
@@ -140,13 +124,11 @@ class XMLSerializationHandlerImpl implements ISerializationHandler {
 	// A list is written only when it is non-null and annotated ConfigurationList. Otherwise
 	// nothing at all is emitted for it.
 	if (list != null && field.isAnnotationPresent(ConfigurationList.class)) {
-	    sb.append(String.format("%s<list name=\"%s\">\n", indent,
-		    getFieldName(field)));
-	    String innerIndent = new StringBuilder(String.valueOf(indent))
-		    .append("\t").toString();
-	    for (Object local_Object : list) {
+	    sb.append(String.format("%s<list name=\"%s\">\n", indent, getFieldName(field)));
+	    String innerIndent = indent + "\t";
+	    for (Object item : list) {
 		sb.append(String.format("%s<item>\n", innerIndent));
-		serialize(sb, local_Object, innerIndent);
+		serialize(sb, item, innerIndent);
 		sb.append(String.format("%s</item>\n", innerIndent));
 	    }
 	    sb.append(String.format("%s</list>\n", indent));
@@ -161,19 +143,14 @@ class XMLSerializationHandlerImpl implements ISerializationHandler {
 	    // Sorting requires mutually comparable keys. Otherwise TreeSet throws ClassCastException,
 	    // which propagates to serialize(Object).
 	    SortedSet<?> keys = new TreeSet<Object>(map.keySet());
-	    sb.append(String.format("%s<map name=\"%s\">\n", indent,
-		    getFieldName(field)));
-	    String innerIndent = new StringBuilder(String.valueOf(indent))
-		    .append("\t").toString();
+	    sb.append(String.format("%s<map name=\"%s\">\n", indent, getFieldName(field)));
+	    String innerIndent = indent + "\t";
 	    for (Object key : keys) {
 		sb.append(String.format("%s<key>\n", innerIndent));
-		serialize(sb, key, new StringBuilder(String.valueOf(innerIndent))
-			.append("\t").toString());
+		serialize(sb, key, innerIndent + "\t");
 		sb.append(String.format("%s</key>\n", innerIndent));
 		sb.append(String.format("%s<value>\n", innerIndent));
-		serialize(sb, map.get(key),
-			new StringBuilder(String.valueOf(innerIndent)).append(
-				"\t").toString());
+		serialize(sb, map.get(key), innerIndent + "\t");
 		sb.append(String.format("%s</value>\n", innerIndent));
 	    }
 	    sb.append(String.format("%s</map>\n", indent));
@@ -185,32 +162,25 @@ class XMLSerializationHandlerImpl implements ISerializationHandler {
 	Object fieldValue = field.get(context);
 	// A null value still yields an element with empty text, whereas a null complex field is
 	// omitted entirely.
-	sb.append(new StringBuilder(String.valueOf(indent)).append("<item name=\"")
-		.append(getFieldName(field)).append("\">")
-		.append((fieldValue != null) ? escape(fieldValue.toString()) : "").append("</item>\n")
-		.toString());
+	sb.append(indent + "<item name=\"" + getFieldName(field) + "\">"
+		+ ((fieldValue != null) ? escape(fieldValue.toString()) : "") + "</item>\n");
     }
 
     private void handleComplex(StringBuffer sb, Field field, Object context,
 	    String indent) throws Exception {
 	Object fieldValue = field.get(context);
 	if (fieldValue != null) {
-	    sb.append(new StringBuilder(String.valueOf(indent)).append(
-		    "<item name=\"").append(getFieldName(field))
-		    .append("\">\n").toString());
+	    sb.append(indent + "<item name=\"" + getFieldName(field) + "\">\n");
 
 	    // Iterates the fields of the declared type, not of the runtime value's class.
 	    for (Field cf : field.getType().getDeclaredFields()) {
 		fieldValue = field.get(context);
 		// Stops a field that equals its owning object from recursing into itself.
 		if (fieldValue != null && !context.equals(fieldValue)) {
-		    serialize(sb, cf, field.get(context),
-			    new StringBuilder(String.valueOf(indent))
-				    .append("\t").toString());
+		    serialize(sb, cf, field.get(context), indent + "\t");
 		}
 	    }
-	    sb.append(new StringBuilder(String.valueOf(indent)).append("</item>\n")
-		    .toString());
+	    sb.append(indent + "</item>\n");
 	}
     }
 
@@ -219,29 +189,22 @@ class XMLSerializationHandlerImpl implements ISerializationHandler {
 	if (field != null && context != null) {
 	    Object arrayContext = field.get(context);
 	    if (arrayContext != null) {
-		sb.append(new StringBuilder(String.valueOf(indent))
-			.append("<array name=\"").append(getFieldName(field))
-			.append("\">\n").toString());
+		sb.append(indent + "<array name=\"" + getFieldName(field) + "\">\n");
 		int arraySize = Array.getLength(arrayContext);
 		for (int i = 0; i < arraySize; i++) {
-		    Object tuple = Array.get(arrayContext, i);
+		    Object element = Array.get(arrayContext, i);
 		    // A null element is an empty item, so the elements after it keep their places.
-		    if (tuple == null)
-			sb.append(new StringBuilder(String.valueOf(indent)).append("\t<item></item>\n").toString());
-		    else if (isPrimitive(tuple.getClass()))
-			serialize(sb, tuple,
-				new StringBuilder(String.valueOf(indent)).append(
-					"\t").toString());
+		    if (element == null)
+			sb.append(indent + "\t<item></item>\n");
+		    else if (isPrimitive(element.getClass()))
+			serialize(sb, element, indent + "\t");
 		    else {
-			sb.append(new StringBuilder(String.valueOf(indent))
-				.append("\t").append("<item>\n").toString());
-			serialize(sb, tuple, indent);
-			sb.append(new StringBuilder(String.valueOf(indent))
-				.append("\t").append("</item>\n").toString());
+			sb.append(indent + "\t<item>\n");
+			serialize(sb, element, indent);
+			sb.append(indent + "\t</item>\n");
 		    }
 		}
-		sb.append(new StringBuilder(String.valueOf(indent)).append(
-			"</array>\n").toString());
+		sb.append(indent + "</array>\n");
 	    }
 	}
     }
