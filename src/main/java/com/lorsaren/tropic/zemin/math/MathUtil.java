@@ -5,8 +5,8 @@ public class MathUtil
     // Least common multiple by repeated division; the given array is modified in place
     public static long lcm(long... number) 
     { 
-        long lcm = 1, number_index=0, common_factor=2; 
-        int divisor_count=0; 
+        long lcm = 1, common_factor=2; 
+        int number_index=0, divisor_count=0; 
         boolean divisible = false; 
       
         while(true) 
@@ -17,19 +17,19 @@ public class MathUtil
 	        for(; number_index<number.length; number_index++)  
 	        { 
 	        	// Any zero returns 0 at once, but earlier entries may already have been changed.
-	        	if(number[(int) number_index] == 0) 
+	        	if(number[number_index] == 0) 
 	        		return 0; 
 	            else 
 	            { 
-	            	if(number[(int) number_index] < 0) 
-	            		number[(int) number_index] *= -1;
-	            	if(number[(int) number_index] == 1) 
+	            	if(number[number_index] < 0) 
+	            		number[number_index] *= -1;
+	            	if(number[number_index] == 1) 
 	            		divisor_count++; 
 	            
-	            	if(number[(int) number_index]%common_factor == 0) 
+	            	if(number[number_index]%common_factor == 0) 
 	            	{ 
 	            		divisible=true; 
-	            		number[(int) number_index] /= common_factor; 
+	            		number[number_index] /= common_factor; 
                     } 
                 } 
             } 
