@@ -120,8 +120,8 @@ public abstract class SynchronizedProxy<CALLER, RETURNER> {
         return callerProxies.get(id);
     }
 
-    public RETURNER getReturnerProxy(Integer Id) {
-        return returnerProxies.get(Id);
+    public RETURNER getReturnerProxy(Integer id) {
+        return returnerProxies.get(id);
     }
     
     public RETURNER getDefaultReturnerProxy() {

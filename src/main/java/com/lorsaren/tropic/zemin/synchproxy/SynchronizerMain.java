@@ -88,7 +88,7 @@ public class SynchronizerMain {
         proxy.setCallKeyExtractor((index, method, params) -> (index + method.getName()));
         proxy.setReturnKeyExtractor((index, method, params) -> (params[0] + method.getName()));
         // The sync key is the caller index, so calls through caller 0 run one at a time.
-        proxy.setCallSynchKeyGenerator((index, method, params) -> new Integer(index));
+        proxy.setCallSynchKeyGenerator((index, method, params) -> index);
 
         // Replies go through the proxy so they are matched to running calls.
         returner = proxy.getDefaultReturnerProxy();
