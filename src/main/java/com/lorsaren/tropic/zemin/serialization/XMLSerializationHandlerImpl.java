@@ -1,10 +1,8 @@
 package com.lorsaren.tropic.zemin.serialization;
 
 import com.lorsaren.tropic.zemin.configuration.Config;
-import com.lorsaren.tropic.zemin.configuration.ConfigurationIgnore;
 import com.lorsaren.tropic.zemin.configuration.ConfigurationList;
 import com.lorsaren.tropic.zemin.configuration.ConfigurationMap;
-import com.lorsaren.tropic.zemin.util.reflection.ReflectionUtils;
 
 import java.io.FileWriter;
 import java.lang.reflect.Array;
@@ -80,9 +78,8 @@ class XMLSerializationHandlerImpl implements ISerializationHandler {
     private void serialize(StringBuffer sb, Field field, Object context,
 	    String indent) throws Exception {
 	// Skips fields that ReflectionUtils reports as not modifiable, and any field marked
-	// ConfigurationIgnore.
-	if (ReflectionUtils.isFieldModifiable(field)
-		&& !field.isAnnotationPresent(ConfigurationIgnore.class)) {
+	// ConfigurationIgnore; the readers skip the same fields.
+	if (!EkinoksConvert.isSkipped(field)) {
 	    field.setAccessible(true);
 	    // Order matters: ControllerBooleanMap is tested before Map, which matches any declared map
 	    // type.
